@@ -132,13 +132,13 @@ class NClickTPATest {
 
     @Test
     void requestsExpireAndANewRequestReplacesTheOldOneWithItsTimer() throws IOException {
+        write("config.yml", "settings:\n  cooldown: 0\n");
         assertFalse(run("Alice /tpa Bob", "tick 2399").contains("expired"));
         String output = run("tick 1", "Bob /tpaccept");
         assertTrue(got(output, "Alice", "The teleport request expired."));
         assertTrue(got(output, "Bob", "The teleport request expired."));
         assertTrue(got(output, "Bob", "You have no pending request."));
 
-        write("config.yml", "settings:\n  cooldown: 0\n");
         run("Alice /tpa Bob", "tick 1200", "Alice /tpa Bob");
         assertFalse(run("tick 1200").contains("expired"));
         output = run("join Carol", "Carol /tpa Bob", "Bob /tpaccept");
