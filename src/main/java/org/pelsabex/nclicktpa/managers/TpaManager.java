@@ -34,7 +34,7 @@ public class TpaManager {
     /**
      * A null boss bar is not recorded, so cancelTeleport has nothing to hide for this player.
      */
-    public void addTeleporting(Player player, org.bukkit.scheduler.BukkitTask task, net.kyori.adventure.bossbar.BossBar bossBar) {
+    public void addTeleporting(Player player, BukkitTask task, BossBar bossBar) {
         pendingTeleports.put(player.getUniqueId(), task);
         if (bossBar != null) {
             activeBossBars.put(player.getUniqueId(), bossBar);
